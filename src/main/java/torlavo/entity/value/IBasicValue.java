@@ -1,0 +1,5 @@
+package torlavo.entity.value;
+
+@SuppressWarnings("serial")
+public interface IBasicValue extends Cloneable{
+}
