@@ -39,7 +39,7 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 						throws SecurityException, IllegalArgumentException, 
 						TorlavoArrayIndexOutOfBoundException {
 		
-		AbstractValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
+		IBasicValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
 		
 		if (value instanceof ListHeapObject) {
 			ListHeapObject list = (ListHeapObject) value;
@@ -68,7 +68,7 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 			ContextMessage contextMessage, GlobalMessage globalMessage) 
 					throws IllegalArgumentException, SecurityException, TorlavoArrayIndexOutOfBoundException {
 		
-		AbstractValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
+		IBasicValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
 		
 		if (value instanceof ListHeapObject) {
 			ListHeapObject list = (ListHeapObject) value;

@@ -38,7 +38,7 @@ private static MapLibraryInvocationProcessor processor;
 			InvocationTargetException, ClassNotFoundException,
 			SymbolicValueProcessException, CloneNotSupportedException, ReflectionInvalidArgumentException {
 		
-		AbstractValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
+		IBasicValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
 		assert (value instanceof MapHeapObject);
 		
 		MapHeapObject map = (MapHeapObject) value;
@@ -70,7 +70,7 @@ private static MapLibraryInvocationProcessor processor;
 			InvocationTargetException, NoSuchMethodException,
 			SecurityException, ReflectionInvalidArgumentException {
 		
-		AbstractValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
+		IBasicValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
 		assert (value instanceof MapHeapObject);
 		
 		String methodName = libraryInvokeExpr.getMethod().getName();

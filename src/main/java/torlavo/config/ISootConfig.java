@@ -1,0 +1,6 @@
+package torlavo.config;
+
+public interface ISootConfig {
+
+	void sootInitialization();
+}

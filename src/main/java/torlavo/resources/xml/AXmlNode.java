@@ -1,0 +1,7 @@
+package torlavo.resources.xml;
+
+/**
+ * A node of a binary XML document
+ */
+public class AXmlNode {
+}
