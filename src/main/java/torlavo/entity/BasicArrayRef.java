@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import soot.ArrayType;
 import soot.jimple.AssignStmt;
 
 /**
@@ -98,7 +99,7 @@ public class BasicArrayRef{
 		if(arrayObject instanceof NewArrayHeapObject){
 			List<AbstractNumericValue> lengthList = ((NewArrayHeapObject) arrayObject).getDimensionLengthList();
 			return new NewArrayHeapObject((AssignStmt)arrayObject.getInitStatement(),
-					lengthList.subList(0, lengthList.size()));
+					lengthList.subList(1, lengthList.size()), ArrayType.v(arrayObject.getBaseType(), lengthList.size() - 1));
 		}
 		else if(arrayObject instanceof EntryArrayHeapObject){
 			return new EntryArrayHeapObject(arrayObject.getType(), arrayObject.getDimension() - 1);

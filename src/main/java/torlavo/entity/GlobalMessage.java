@@ -150,8 +150,12 @@ public final class GlobalMessage implements Cloneable{
 		gm.visitedClass.addAll(visitedClass);
 		gm.methodToInvokedTime.putAll(methodToInvokedTime);
 		gm.staticFieldToObject.putAll(staticFieldToObject);
-		gm.nonStaticFieldToObject.putAll(nonStaticFieldToObject);
-		gm.arrayRefToObject.putAll(arrayRefToObject);
+		for (Map.Entry<AbstractRefHeapObject, Map<SootField, IBasicValue>> entry : nonStaticFieldToObject.entrySet()) {
+			gm.nonStaticFieldToObject.put(entry.getKey(), new HashMap<SootField, IBasicValue>(entry.getValue()));
+		}
+		for (Map.Entry<AbstractArrayHeapObject, Map<AbstractNumericValue, IBasicValue>> entry : arrayRefToObject.entrySet()) {
+			gm.arrayRefToObject.put(entry.getKey(), new HashMap<AbstractNumericValue, IBasicValue>(entry.getValue()));
+		}
 		for (Map.Entry<IBasicValue, AbstractTypeState> entry : objectToTypeState.entrySet()) {
 			gm.objectToTypeState.put(entry.getKey(), (AbstractTypeState)entry.getValue().clone());
 		}

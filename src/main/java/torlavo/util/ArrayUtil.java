@@ -27,6 +27,10 @@ public final class ArrayUtil {
 			AbstractNumericValue realIndex = (AbstractNumericValue) context.getLocalToObject().get(index);
 			arrayRef = new BasicArrayRef(arrayObject, realIndex);
 		}
+		AbstractNumericValue length = arrayObject.getLength();
+		if (arrayRef.getIndex() instanceof BasicNumericConstant && length instanceof BasicNumericConstant) {
+			checkIndexBound(((BasicNumericConstant) length).getNumericValue(), ((BasicNumericConstant) arrayRef.getIndex()).getNumericValue(), op);
+		}
 		return arrayRef;
 	}
 	

@@ -6,6 +6,7 @@ import soot.ByteType;
 import soot.CharType;
 import soot.DoubleType;
 import soot.FloatType;
+import soot.IntType;
 import soot.LongType;
 import soot.ShortType;
 import soot.Type;
@@ -204,6 +205,10 @@ public class NumericProcess {
 			return new BasicNumericConstant(FloatConstant.v(value));
 		}
 		
+		else if (castType instanceof IntType) {
+			return new BasicNumericConstant(IntConstant.v(value));
+		}
+		
 		else {
 			return null;
 		}
@@ -229,6 +234,10 @@ public class NumericProcess {
 		
 		else if (castType instanceof FloatType) {
 			return new BasicNumericConstant(FloatConstant.v(value));
+		}
+		
+		else if (castType instanceof IntType) {
+			return new BasicNumericConstant(IntConstant.v((int) value));
 		}
 		
 		else {
@@ -258,6 +267,10 @@ public class NumericProcess {
 			return new BasicNumericConstant(FloatConstant.v((float) value));
 		}
 		
+		else if (castType instanceof IntType) {
+			return new BasicNumericConstant(IntConstant.v((int) value));
+		}
+		
 		else {
 			return null;
 		}
@@ -283,6 +296,10 @@ public class NumericProcess {
 		
 		else if (castType instanceof DoubleType) {
 			return new BasicNumericConstant(DoubleConstant.v(value));
+		}
+		
+		else if (castType instanceof IntType) {
+			return new BasicNumericConstant(IntConstant.v((int) value));
 		}
 		
 		else {

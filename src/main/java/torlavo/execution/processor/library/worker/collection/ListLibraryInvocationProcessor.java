@@ -100,7 +100,7 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 	}
 	
 	
-	private IBasicValue getBasicValue(Value value, ContextMessage contextMessage) {
+	static IBasicValue getBasicValue(Value value, ContextMessage contextMessage) {
 		if (value instanceof StringConstant)
 			return new BasicStringConstant((StringConstant) value);
 		

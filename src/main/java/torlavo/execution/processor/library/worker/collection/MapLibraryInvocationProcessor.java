@@ -39,13 +39,15 @@ private static MapLibraryInvocationProcessor processor;
 			SymbolicValueProcessException, CloneNotSupportedException, ReflectionInvalidArgumentException {
 		
 		IBasicValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
-		assert (value instanceof MapHeapObject);
+		if (!(value instanceof MapHeapObject)) {
+			return null;
+		}
 		
 		MapHeapObject map = (MapHeapObject) value;
 		
 		String methodName = libraryInvokeExpr.getMethod().getName();
 		if("get".equals(methodName)) {
-			
+			return map.get(ListLibraryInvocationProcessor.getBasicValue(libraryInvokeExpr.getArg(0), contextMessage));
 		}
 		
 		return null;
@@ -71,11 +73,15 @@ private static MapLibraryInvocationProcessor processor;
 			SecurityException, ReflectionInvalidArgumentException {
 		
 		IBasicValue value = contextMessage.getLocalToObject().get(libraryInvokeExpr.getBase());
-		assert (value instanceof MapHeapObject);
+		if (!(value instanceof MapHeapObject)) {
+			return false;
+		}
 		
 		String methodName = libraryInvokeExpr.getMethod().getName();
 		if("put".equals(methodName)) {
-			
+			((MapHeapObject) value).put(ListLibraryInvocationProcessor.getBasicValue(libraryInvokeExpr.getArg(0), contextMessage),
+					ListLibraryInvocationProcessor.getBasicValue(libraryInvokeExpr.getArg(1), contextMessage));
+			return true;
 		}
 		
 		return false;

@@ -65,9 +65,9 @@ public class BinopExprRightProcessor implements IRightOpProcessor {
 		Value op1 = binop.getOp1();
 		Value op2 = binop.getOp2();
 		if (op1 instanceof Local && op2 instanceof NumericConstant) {
-			return getSymbolicValue((Local) op1, (NumericConstant) op2, binop, context, stmt);
+			return getSymbolicValue(context.getLocalToObject().get(op1), new BasicNumericConstant((NumericConstant) op2), binop, stmt);
 		} else if (op1 instanceof NumericConstant && op2 instanceof Local) {
-			return getSymbolicValue((Local) op2, (NumericConstant) op1, binop, context, stmt);
+			return getSymbolicValue(new BasicNumericConstant((NumericConstant) op1), context.getLocalToObject().get(op2), binop, stmt);
 		} else if (op1 instanceof Local && op2 instanceof Local) {
 			if (context.getLocalToObject().get(op1) instanceof AbstractNumericValue
 					&& context.getLocalToObject().get(op2) instanceof AbstractNumericValue) {
@@ -88,14 +88,13 @@ public class BinopExprRightProcessor implements IRightOpProcessor {
 		return null;
 	}
 	
-	private AbstractValue getSymbolicValue(Local op1, NumericConstant op2, BinopExpr binopExpr, ContextMessage context, AssignStmt stmt) {
-		IBasicValue localValue = context.getLocalToObject().get(op1);
-		if (localValue instanceof BasicNumericConstant) {
+	private AbstractValue getSymbolicValue(IBasicValue value1, IBasicValue value2, BinopExpr binopExpr, AssignStmt stmt) {
+		if (value1 instanceof BasicNumericConstant && value2 instanceof BasicNumericConstant) {
 			NumericConstant result = NumericProcess.calculateBinopExpr(
-					((BasicNumericConstant) localValue).getNumericValue(), op2, binopExpr);
+					((BasicNumericConstant) value1).getNumericValue(), ((BasicNumericConstant) value2).getNumericValue(), binopExpr);
 			return new BasicNumericConstant(result);
-		} else if (localValue instanceof AbstractNumericValue) {
-			return new BasicBinopNumericExpr((AbstractNumericValue) localValue, new BasicNumericConstant(op2),
+		} else if (value1 instanceof AbstractNumericValue && value2 instanceof AbstractNumericValue) {
+			return new BasicBinopNumericExpr((AbstractNumericValue) value1, (AbstractNumericValue) value2,
 					binopExpr.getSymbol());
 		}
 		return new LibraryRefHeapObject(stmt);

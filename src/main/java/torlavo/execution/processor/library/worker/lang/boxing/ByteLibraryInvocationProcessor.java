@@ -56,6 +56,6 @@ public class ByteLibraryInvocationProcessor extends AbstractBoxingLibraryInvocat
 
     @Override
     protected Byte getBaseValue(BasicNumericConstant numericConstant) {
-        return ((Byte) numericConstant.getConstantValue()).byteValue();
+        return (byte) ((Integer) numericConstant.getConstantValue()).intValue();
     }
 }

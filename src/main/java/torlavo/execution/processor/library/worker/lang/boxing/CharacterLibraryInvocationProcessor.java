@@ -34,6 +34,6 @@ public class CharacterLibraryInvocationProcessor extends AbstractBoxingLibraryIn
 
     @Override
     protected Character getBaseValue(BasicNumericConstant numericConstant) {
-        return ((Character) numericConstant.getConstantValue()).charValue();
+        return (char) ((Integer) numericConstant.getConstantValue()).intValue();
     }
 }

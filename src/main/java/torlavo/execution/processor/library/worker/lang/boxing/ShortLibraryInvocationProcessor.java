@@ -56,6 +56,6 @@ public class ShortLibraryInvocationProcessor extends AbstractBoxingLibraryInvoca
 
     @Override
     protected Short getBaseValue(BasicNumericConstant numericConstant) {
-        return ((Short) numericConstant.getConstantValue()).shortValue();
+        return (short) ((Integer) numericConstant.getConstantValue()).intValue();
     }
 }
