@@ -24,6 +24,24 @@ public class EngineRuleTest {
 	}
 
 	@Test
+	public void longComparisonKeepsItsSign() throws Exception {
+		// cmp gives -1 when the first long is the smaller
+		assertEquals(Arrays.asList("1"), DemoEngine.solve(CASES, "longLess").returns);
+	}
+
+	@Test
+	public void instanceOfAcceptsSupertypesOfConstants() throws Exception {
+		assertEquals(Arrays.asList("1"), DemoEngine.solve(CASES, "stringIsCharSequence").returns);
+		assertEquals(Arrays.asList("1"), DemoEngine.solve(CASES, "classIsSerializable").returns);
+	}
+
+	@Test
+	public void castOfAnObjectToAnArrayIsRecorded() throws Exception {
+		DemoEngine.Run run = DemoEngine.solve(CASES, "castToArray");
+		assertTrue(run.errors, run.errors.contains("TorlavoClassCastException: com.example.demo.Cases$Box cannot be cast to java.lang.String[]"));
+	}
+
+	@Test
 	public void numericCastsNarrowToInt() throws Exception {
 		// (int) 4294967297L + (int) 2.5
 		assertEquals(Arrays.asList("3"), DemoEngine.solve(CASES, "narrowed").returns);

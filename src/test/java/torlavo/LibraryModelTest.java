@@ -36,6 +36,17 @@ public class LibraryModelTest {
 		assertReturns("listSize", "2");
 		DemoEngine.Run run = DemoEngine.solve(CASES, "listPastEnd");
 		assertTrue(run.errors, run.errors.contains("TorlavoArrayIndexOutOfBoundException: index: 1 Size: 1"));
+		run = DemoEngine.solve(CASES, "listBeforeStart");
+		assertTrue(run.errors, run.errors.contains("TorlavoArrayIndexOutOfBoundException: index: -1 Size: 1"));
+		run = DemoEngine.solve(CASES, "listInsertBeforeStart");
+		assertTrue(run.errors, run.errors.contains("TorlavoArrayIndexOutOfBoundException: index: -1 Size: 0"));
+	}
+
+	@Test
+	public void listIndexHeldInALocalIsAnIndex() throws Exception {
+		// add(int, E), get(int) and remove(int) with the index computed into a local
+		assertReturns("listInsert", "b");
+		assertReturns("listRemoveLast", "b");
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public class NumericProcess {
 		}
 		
 		else if (binop instanceof CmpExpr) {
-			return (ArithmeticConstant) a1.notEqual(a2);
+			return ((LongConstant) a1).cmp((LongConstant) a2);
 		}
 		
 		else

@@ -34,6 +34,10 @@ public class TorlavoClassCastException extends AbstractTorlavoException {
 	public static boolean isValidClassCast(Type originalType , Type targetType){
 		//如果为普通引用类型，需要查看二者之间是否为父子关系
 		if(originalType instanceof RefType){
+			//普通类的对象不可能转换为数组类型
+			if(!(targetType instanceof RefType)){
+				return false;
+			}
 			SootClass originalClass = ((RefType) originalType).getSootClass();
 			SootClass targetClass = ((RefType) targetType).getSootClass();
 			

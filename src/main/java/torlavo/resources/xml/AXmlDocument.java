@@ -1,6 +1,7 @@
 package torlavo.resources.xml;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,6 +26,6 @@ public class AXmlDocument {
 	}
 	
 	public Collection<AXmlNamespace> getNamespaces(){
-		return namespaces.values();
+		return namespaces == null ? Collections.<AXmlNamespace>emptyList() : namespaces.values();
 	}
 }

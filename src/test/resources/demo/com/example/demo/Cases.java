@@ -94,6 +94,32 @@ public class Cases {
 		return list.get(1);
 	}
 
+	static Object listInsert() {
+		List<String> list = new ArrayList<String>();
+		list.add("a");
+		int first = list.size() - 1;
+		list.add(first, "b");
+		return list.get(first);
+	}
+
+	static Object listRemoveLast() {
+		List<String> list = new ArrayList<String>();
+		list.add("a");
+		list.add("b");
+		return list.remove(list.size() - 1);
+	}
+
+	static Object listBeforeStart() {
+		List<String> list = new ArrayList<String>();
+		list.add("a");
+		return list.get(-1);
+	}
+
+	static void listInsertBeforeStart() {
+		List<String> list = new ArrayList<String>();
+		list.add(-1, "a");
+	}
+
 	static String mapGet() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("k", "v");
@@ -102,6 +128,25 @@ public class Cases {
 
 	static int mapParameter(Map<String, String> map) {
 		return map.get("k") == null ? 0 : 1;
+	}
+
+	static int longLess() {
+		return Long.parseLong("1") < Long.parseLong("2") ? 1 : 0;
+	}
+
+	static int stringIsCharSequence() {
+		Object string = "abc";
+		return string instanceof CharSequence ? 1 : 0;
+	}
+
+	static int classIsSerializable() {
+		Object type = String.class;
+		return type instanceof java.io.Serializable ? 1 : 0;
+	}
+
+	static int castToArray() {
+		Object box = new Box();
+		return ((String[]) box).length;
 	}
 
 	static int reflectArray() {

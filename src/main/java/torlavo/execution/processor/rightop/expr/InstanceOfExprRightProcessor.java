@@ -45,7 +45,7 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 			return new BasicNumericConstant(IntConstant.v(0));
 		}
 		else if (operator instanceof StringConstant) {
-			if(instanceOfExpr.getCheckType().equals(RefType.v("java.lang.String"))){
+			if(ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.String"), instanceOfExpr.getCheckType())){
 				return new BasicNumericConstant(IntConstant.v(1));
 			}
 			else {
@@ -53,7 +53,7 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 			}
 		}
 		else if (operator instanceof ClassConstant) {
-			if(instanceOfExpr.getCheckType().equals(RefType.v("java.lang.Class"))){
+			if(ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.Class"), instanceOfExpr.getCheckType())){
 				return new BasicNumericConstant(IntConstant.v(1));
 			}
 			else {
@@ -65,7 +65,7 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 			return new BasicNumericConstant(IntConstant.v(0));
 		}
 		else if (value instanceof BasicStringConstant) {
-			if(instanceOfExpr.getCheckType().equals(RefType.v("java.lang.String"))){
+			if(ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.String"), instanceOfExpr.getCheckType())){
 				return new BasicNumericConstant(IntConstant.v(1));
 			}
 			else {
@@ -73,7 +73,7 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 			}
 		}
 		else if (value instanceof BasicClassConstant) {
-			if(instanceOfExpr.getCheckType().equals(RefType.v("java.lang.Class"))){
+			if(ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.Class"), instanceOfExpr.getCheckType())){
 				return new BasicNumericConstant(IntConstant.v(1));
 			}
 			else {

@@ -34,7 +34,7 @@ public class ListHeapObject extends AbstractCollectionHeapObject{
 
 	public void add(IntConstant indexV, IBasicValue obj) throws TorlavoArrayIndexOutOfBoundException{
 		IntConstant result = (IntConstant) indexV.greaterThan(IntConstant.v(list.size()));
-		if(result.value == 1) {
+		if(result.value == 1 || indexV.value < 0) {
 			throw new TorlavoArrayIndexOutOfBoundException("index: "+indexV.toString() +" Size: "+list.size() + " In :");
 		}
 		list.add(indexV.value,obj);
@@ -93,7 +93,7 @@ public class ListHeapObject extends AbstractCollectionHeapObject{
 
 	public void checkIndex(IntConstant indexV) throws TorlavoArrayIndexOutOfBoundException{
 		IntConstant result = (IntConstant) indexV.greaterThanOrEqual(IntConstant.v(list.size()));
-		if(result.value == 1) {
+		if(result.value == 1 || indexV.value < 0) {
 			throw new TorlavoArrayIndexOutOfBoundException("index: "+indexV.toString() +" Size: "+list.size()+" In :");
 		}
 	}

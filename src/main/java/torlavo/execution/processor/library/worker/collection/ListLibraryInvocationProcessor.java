@@ -10,6 +10,7 @@ import torlavo.entity.value.string.BasicStringConstant;
 import torlavo.exception.analysis.TorlavoArrayIndexOutOfBoundException;
 import torlavo.execution.processor.library.worker.ILibraryInvocationWorkerProcessor;
 
+import soot.IntType;
 import soot.Local;
 import soot.Value;
 import soot.jimple.AssignStmt;
@@ -140,18 +141,18 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 			return list.size();
 		case "get": {//returns object at index X - get(int)
 			
-			Value index = libraryInvokeExpr.getArg(0);
-			if (index instanceof IntConstant) {
-				return (IBasicValue) list.get((IntConstant) index);
+			IntConstant index = getIndex(libraryInvokeExpr.getArg(0), contextMessage);
+			if (index != null) {
+				return (IBasicValue) list.get(index);
 			}
 			
 			break;
 		}
 		case "set" : { //changes the object at index X - set(int, E)
-			Value index = libraryInvokeExpr.getArg(0);
-			if (index instanceof IntConstant) {
+			IntConstant index = getIndex(libraryInvokeExpr.getArg(0), contextMessage);
+			if (index != null) {
 				Value val = libraryInvokeExpr.getArg(1);
-				return (IBasicValue) list.set((IntConstant) index, getBasicValue(val, contextMessage));
+				return (IBasicValue) list.set(index, getBasicValue(val, contextMessage));
 			}
 			break;
 			
@@ -176,8 +177,9 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 		case "remove": {//removes object X from the list - remove(E) or removes object at index X - remove(int)
 			
 			Value val = libraryInvokeExpr.getArg(0); //can be an index or a object value
-			if (val instanceof IntConstant) { //case of an index
-				return (IBasicValue) list.remove((IntConstant) val);
+			if (libraryInvokeExpr.getMethod().getParameterType(0) instanceof IntType) { //case of an index
+				IntConstant index = getIndex(val, contextMessage);
+				return index == null ? null : (IBasicValue) list.remove(index);
 			}
 			else {
 				return (IBasicValue) list.remove(getBasicValue(val, contextMessage));
@@ -195,10 +197,10 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 	private boolean handleMethodWithoutReturn(ListHeapObject list, String methodName, InstanceInvokeExpr libraryInvokeExpr, ContextMessage  contextMessage) throws TorlavoArrayIndexOutOfBoundException {
 		if (methodName.equals("add") && libraryInvokeExpr.getArgCount() == 2) { //case of adding at index X, value V
 			
-			Value index = libraryInvokeExpr.getArg(0);
-			if (index instanceof IntConstant) {
+			IntConstant index = getIndex(libraryInvokeExpr.getArg(0), contextMessage);
+			if (index != null) {
 				Value val = libraryInvokeExpr.getArg(1);
-				list.add((IntConstant) index, getBasicValue(val, contextMessage));
+				list.add(index, getBasicValue(val, contextMessage));
 				return true;
 			}
 		}
