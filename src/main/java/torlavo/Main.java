@@ -80,7 +80,7 @@ public class Main {
 
 	public void analyzeActivity(String logFilePath) throws IOException{
 		for (Iterator<SootClass> iterator = Scene.v().getApplicationClasses().iterator(); iterator.hasNext();) {
-			SootClass sc = (SootClass) iterator.next();
+			SootClass sc = iterator.next();
 			if (!sc.isAbstract()) {
 				if (ClassInheritanceProcess.isInheritedFromActivity(sc)) {
 					File pathFile = new File(logFilePath);
@@ -104,7 +104,7 @@ public class Main {
 		String className = jimpleMethodName.substring(0, jimpleMethodName.lastIndexOf("."));
 		String methodName = jimpleMethodName.substring(jimpleMethodName.lastIndexOf(".") + 1);
 		for (Iterator<SootClass> iterator = Scene.v().getApplicationClasses().iterator(); iterator.hasNext();) {
-			SootClass sc = (SootClass) iterator.next();
+			SootClass sc = iterator.next();
 			if (!sc.isAbstract() && sc.getName().equals(className)) {
 				List<SootMethod> methodList = sc.getMethods();
 				for (int i = 0; i < methodList.size(); i ++) {
@@ -124,7 +124,7 @@ public class Main {
 
 	public void analyzeAllMethod(String logFilePath) throws IOException{
 		for (Iterator<SootClass> iterator = Scene.v().getApplicationClasses().iterator(); iterator.hasNext();) {
-			SootClass sc = (SootClass) iterator.next();
+			SootClass sc = iterator.next();
 			if (!sc.isAbstract()) {
 				List<SootMethod> methodList = sc.getMethods();
 				for (int i = 0; i < methodList.size(); i ++) {

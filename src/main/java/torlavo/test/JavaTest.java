@@ -61,7 +61,7 @@ public class JavaTest {
 		theMap.put(2, 4);
 		theMap.put(3, 5);
 		System.out.println(theMap instanceof SortedMap);
-		SortedMap<Integer, Integer> map = (SortedMap<Integer, Integer>) theMap;
+		SortedMap<Integer, Integer> map = theMap;
 		boolean isContain = map.containsKey(3);
 	
 	}

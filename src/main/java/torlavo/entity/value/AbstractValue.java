@@ -71,7 +71,7 @@ public abstract class AbstractValue implements IBasicValue, Cloneable {
         if (type instanceof RefType) {
             return new EntryRefHeapObject(type);
         } else if (type instanceof ArrayType) {
-            return new EntryArrayHeapObject((ArrayType) type, ((ArrayType) type).numDimensions);
+            return new EntryArrayHeapObject(type, ((ArrayType) type).numDimensions);
         } else if (type instanceof PrimType) {
             return new BasicNumericEntryVariable();
         } else {

@@ -31,7 +31,7 @@ class IdentityStmtProcessor extends AbstractStmtProcessor {
 		assert(leftOp instanceof Local);
 		Value rightOp = ((IdentityStmt) currentStmt).getRightOp();
 		if(rightOp instanceof ParameterRef) {
-			context.getLocalToObject().put((Local) leftOp, (IBasicValue) context.getParameterToObject().get(((ParameterRef)rightOp).getIndex()));
+			context.getLocalToObject().put((Local) leftOp, context.getParameterToObject().get(((ParameterRef)rightOp).getIndex()));
 		}else if(rightOp instanceof ThisRef) {
 			context.getLocalToObject().put((Local) leftOp, context.getThisValue());
 		}

@@ -31,7 +31,7 @@ public class ReturnStmtProcessor extends AbstractStmtProcessor{
 	public void process(Stmt currentStmt, ContextMessage context, GlobalMessage globalMessage) throws SymbolicValueProcessException {
 		assert(currentStmt instanceof ReturnStmt);
 		Value returnValue = ((ReturnStmt) currentStmt).getOp();
-		globalMessage.setReturnValue(returnValue instanceof Local ? (IBasicValue) context.getLocalToObject().get(returnValue) :
+		globalMessage.setReturnValue(returnValue instanceof Local ? context.getLocalToObject().get(returnValue) :
 			AbstractValue.getBasicConstant((Constant)returnValue));
 	}
 

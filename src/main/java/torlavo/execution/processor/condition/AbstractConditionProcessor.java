@@ -45,7 +45,7 @@ public abstract class AbstractConditionProcessor implements IConditionProcessor,
 		}
 		else if(leftOp instanceof Local && rightOp instanceof NumericConstant)
 		{
-			IBasicValue leftValue=(IBasicValue) context.getLocalToObject().get(leftOp);
+			IBasicValue leftValue=context.getLocalToObject().get(leftOp);
 
 			if(leftValue instanceof BasicNumericConstant)
 			{
@@ -60,7 +60,7 @@ public abstract class AbstractConditionProcessor implements IConditionProcessor,
 		}
 		else if(leftOp instanceof NumericConstant && rightOp instanceof Local)
 		{
-			IBasicValue rightValue=(IBasicValue) context.getLocalToObject().get(rightOp);
+			IBasicValue rightValue=context.getLocalToObject().get(rightOp);
 			
 			if(rightValue instanceof BasicNumericConstant)
 			{
@@ -75,8 +75,8 @@ public abstract class AbstractConditionProcessor implements IConditionProcessor,
 		}
 		else
 		{
-			IBasicValue leftValue=(IBasicValue) context.getLocalToObject().get(leftOp);
-			IBasicValue rightValue=(IBasicValue) context.getLocalToObject().get(rightOp);
+			IBasicValue leftValue=context.getLocalToObject().get(leftOp);
+			IBasicValue rightValue=context.getLocalToObject().get(rightOp);
 			
 			if(leftValue instanceof BasicNumericConstant && rightValue instanceof BasicNumericConstant)
 			{

@@ -83,8 +83,8 @@ public abstract class AbstractEqualConditionProcessor extends AbstractConditionP
 
 	private ConditionValue heapObjectJudge(Value leftOp, Value rightOp, ContextMessage context)
 	{
-		IBasicValue leftValue=(IBasicValue) context.getLocalToObject().get(leftOp);
-		IBasicValue rightValue=(IBasicValue) context.getLocalToObject().get(rightOp);
+		IBasicValue leftValue=context.getLocalToObject().get(leftOp);
+		IBasicValue rightValue=context.getLocalToObject().get(rightOp);
 		
 		if(leftValue instanceof BasicNullConstant && rightValue instanceof BasicNullConstant)
 		{
@@ -106,7 +106,7 @@ public abstract class AbstractEqualConditionProcessor extends AbstractConditionP
 
 	private ConditionValue stringConstantJudge(Value operand, StringConstant constant, ContextMessage context)
 	{
-		IBasicValue operandValue=(IBasicValue) context.getLocalToObject().get(operand);
+		IBasicValue operandValue=context.getLocalToObject().get(operand);
 		
 		if(operandValue instanceof BasicStringConstant)
 		{
@@ -169,7 +169,7 @@ public abstract class AbstractEqualConditionProcessor extends AbstractConditionP
 			return getRefLikeConditionResult(ConditionValue.FALSE);
 		}
 
-		IBasicValue abstractValue=(IBasicValue) context.getLocalToObject().get(operand);
+		IBasicValue abstractValue=context.getLocalToObject().get(operand);
 		
 		if(abstractValue instanceof BasicNullConstant)
 		{

@@ -38,7 +38,7 @@ public class BuiltInProxyLibraryInvocationProcessor extends AbstractProxyLibrary
         IBasicValue returnValue = null;
 
         if(libraryInvokeExpr instanceof StaticInvokeExpr) {
-            final Type declaringType = ((StaticInvokeExpr) libraryInvokeExpr).getMethod().getDeclaringClass().getType();
+            final Type declaringType = libraryInvokeExpr.getMethod().getDeclaringClass().getType();
             workerProcessor = LibraryProcessorFactory.getLibraryInvocationWorkerProcessor(declaringType.toString());
             returnValue = workerProcessor.getStaticInvocationReturnValue(stmt, (StaticInvokeExpr) libraryInvokeExpr, context, globalMessage);
         }else if(libraryInvokeExpr instanceof InstanceInvokeExpr) {
@@ -59,7 +59,7 @@ public class BuiltInProxyLibraryInvocationProcessor extends AbstractProxyLibrary
         boolean returnValue = false;
 
         if(libraryInvokeExpr instanceof StaticInvokeExpr) {
-            final Type declaringType = ((StaticInvokeExpr) libraryInvokeExpr).getMethod().getDeclaringClass().getType();
+            final Type declaringType = libraryInvokeExpr.getMethod().getDeclaringClass().getType();
             workerProcessor = LibraryProcessorFactory.getLibraryInvocationWorkerProcessor(declaringType.toString());
             returnValue = workerProcessor.processStaticInvocation((StaticInvokeExpr) libraryInvokeExpr, context, globalMessage);
         }else if(libraryInvokeExpr instanceof InstanceInvokeExpr) {

@@ -239,7 +239,7 @@ public abstract class AbstractBasicLibraryInvocationWorkerProcessor implements I
             if(value instanceof Constant) {
                 argValueArray[i] = this.getConstantValue((Constant) value, type);
             }else {
-                IBasicValue argValue = (IBasicValue) context.getLocalToObject().get(argList.get(i));
+                IBasicValue argValue = context.getLocalToObject().get(argList.get(i));
                 if (argValue instanceof IBasicConstant) {
                     argValueArray[i] = this.getConstantValue(((IBasicConstant) argValue).getConstantObject(), type);
                 } else if (argValue instanceof AbstractBoxingHeapObject) {

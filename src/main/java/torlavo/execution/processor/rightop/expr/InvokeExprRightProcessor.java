@@ -38,7 +38,7 @@ public class InvokeExprRightProcessor implements IRightOpProcessor {
 	public IBasicValue getRightValue(final AssignStmt stmt, final Value rightOp,final ContextMessage context,final GlobalMessage globalMessage) throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, ClassNotFoundException, CloneNotSupportedException, AbstractTorlavoException {
 		// XXX Consider checking the feasibility of calling a library method
 		if (rightOp instanceof InstanceInvokeExpr) {
-			final IBasicValue baseValue = (IBasicValue) context.getLocalToObject().get(((InstanceInvokeExpr)rightOp).getBase());
+			final IBasicValue baseValue = context.getLocalToObject().get(((InstanceInvokeExpr)rightOp).getBase());
 			if (baseValue instanceof BasicNullConstant) {
 				throw new TorlavoNullPointerException(((InstanceInvokeExpr)rightOp).getBase());
 			}

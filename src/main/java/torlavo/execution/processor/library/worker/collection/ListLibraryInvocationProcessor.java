@@ -109,7 +109,7 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 			return new BasicNumericConstant((NumericConstant) value);
 		
 		else if (value instanceof Local) {
-			return (IBasicValue) contextMessage.getLocalToObject().get(value);
+			return contextMessage.getLocalToObject().get(value);
 			
 		}
 		
@@ -118,7 +118,7 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 	
 	private IntConstant getIndex(Value value, ContextMessage contextMessage) {
 		if (value instanceof soot.Local) {
-			IBasicValue t = ((IBasicValue) contextMessage.getLocalToObject().get(value));
+			IBasicValue t = contextMessage.getLocalToObject().get(value);
 			if (t instanceof BasicNumericConstant) {
 				return (IntConstant) ((BasicNumericConstant) t).getNumericValue();
 			}
@@ -143,7 +143,7 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 			
 			IntConstant index = getIndex(libraryInvokeExpr.getArg(0), contextMessage);
 			if (index != null) {
-				return (IBasicValue) list.get(index);
+				return list.get(index);
 			}
 			
 			break;
@@ -152,26 +152,26 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 			IntConstant index = getIndex(libraryInvokeExpr.getArg(0), contextMessage);
 			if (index != null) {
 				Value val = libraryInvokeExpr.getArg(1);
-				return (IBasicValue) list.set(index, getBasicValue(val, contextMessage));
+				return list.set(index, getBasicValue(val, contextMessage));
 			}
 			break;
 			
 		}
 		case "add" : { //adds object X to the list - add(E)
 			Value val = libraryInvokeExpr.getArg(0);
-			return (IBasicValue) list.add(getBasicValue(val, contextMessage));
+			return list.add(getBasicValue(val, contextMessage));
 			
 		}
 		case "indexOf": {//get the Index of the object X in the list - returns int
 			
 			Value val = libraryInvokeExpr.getArg(0);
-			return (IBasicValue) list.indexOf(getBasicValue(val, contextMessage));	
+			return list.indexOf(getBasicValue(val, contextMessage));	
 			
 		}
 		case "contains": {//verifies if the list contains the Object X 
 			
 			Value val = libraryInvokeExpr.getArg(0);
-			return (IBasicValue) list.contains(getBasicValue(val, contextMessage));	
+			return list.contains(getBasicValue(val, contextMessage));	
 			
 		}
 		case "remove": {//removes object X from the list - remove(E) or removes object at index X - remove(int)
@@ -179,10 +179,10 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 			Value val = libraryInvokeExpr.getArg(0); //can be an index or a object value
 			if (libraryInvokeExpr.getMethod().getParameterType(0) instanceof IntType) { //case of an index
 				IntConstant index = getIndex(val, contextMessage);
-				return index == null ? null : (IBasicValue) list.remove(index);
+				return index == null ? null : list.remove(index);
 			}
 			else {
-				return (IBasicValue) list.remove(getBasicValue(val, contextMessage));
+				return list.remove(getBasicValue(val, contextMessage));
 			}
 			
 		}

@@ -34,7 +34,7 @@ public abstract class AbstractBoxingLibraryInvocationProcessor extends AbstractB
 
 	@Override
 	protected final Object getBaseValue(ContextMessage context, InstanceInvokeExpr libraryInvokeExpr) {
-		IBasicValue boxingHeapObject = (IBasicValue) context.getLocalToObject().get(libraryInvokeExpr.getBase());
+		IBasicValue boxingHeapObject = context.getLocalToObject().get(libraryInvokeExpr.getBase());
 
 		return (boxingHeapObject instanceof AbstractBoxingHeapObject)   //类型转换
 				? (((AbstractBoxingHeapObject) boxingHeapObject).getValue() != null   //值不为null

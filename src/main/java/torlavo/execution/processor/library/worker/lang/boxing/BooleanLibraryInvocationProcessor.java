@@ -29,7 +29,7 @@ public class BooleanLibraryInvocationProcessor extends AbstractBoxingLibraryInvo
 	@Override
 	protected void processInitMethod(AbstractBoxingHeapObject boxingHeapObject, Class<?>[] paramClassArray, Object[] argValueArray) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
 		// new, and store
-		Boolean booleanValue = (Boolean) Boolean.class.getConstructor(paramClassArray).newInstance(argValueArray);
+		Boolean booleanValue = Boolean.class.getConstructor(paramClassArray).newInstance(argValueArray);
 		boxingHeapObject.setValue(new BasicNumericConstant(IntConstant.v((booleanValue) ? 1 : 0)));      //将boolean值转换为int类型，存储在BasicNumericConstant中
 	}
 

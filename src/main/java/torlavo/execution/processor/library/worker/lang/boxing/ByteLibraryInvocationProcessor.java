@@ -35,7 +35,7 @@ public class ByteLibraryInvocationProcessor extends AbstractBoxingLibraryInvocat
      */
     @Override
     protected void processInitMethod(AbstractBoxingHeapObject boxingHeapObject, Class<?>[] paramClassArray, Object[] argValueArray) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
-        Byte byteObject = (Byte) Byte.class.getConstructor(paramClassArray).newInstance(argValueArray);
+        Byte byteObject = Byte.class.getConstructor(paramClassArray).newInstance(argValueArray);
         boxingHeapObject.setValue(new BasicNumericConstant(IntConstant.v(byteObject.byteValue())));     //将byteObject的值转换成BasicNumericConstant类型存到boxingHeapObject中
     }
 

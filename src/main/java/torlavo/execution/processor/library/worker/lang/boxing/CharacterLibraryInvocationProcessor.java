@@ -23,7 +23,7 @@ public class CharacterLibraryInvocationProcessor extends AbstractBoxingLibraryIn
 
     @Override
     protected void processInitMethod(AbstractBoxingHeapObject boxingHeapObject, Class<?>[] paramClassArray, Object[] argValueArray) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
-        Character charValue = (Character) Character.class.getConstructor(paramClassArray).newInstance(argValueArray);
+        Character charValue = Character.class.getConstructor(paramClassArray).newInstance(argValueArray);
         boxingHeapObject.setValue(new BasicNumericConstant(IntConstant.v(charValue.charValue())));
     }
 

@@ -23,7 +23,7 @@ public class DoubleLibraryInvocationProcessor extends AbstractBoxingLibraryInvoc
 
     @Override
     protected void processInitMethod(AbstractBoxingHeapObject boxingHeapObject, Class<?>[] paramClassArray, Object[] argValueArray) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
-        Double doubleValue = (Double) Double.class.getConstructor(paramClassArray).newInstance(argValueArray);
+        Double doubleValue = Double.class.getConstructor(paramClassArray).newInstance(argValueArray);
         boxingHeapObject.setValue(new BasicNumericConstant(DoubleConstant.v(doubleValue.doubleValue())));
     }
 

@@ -23,7 +23,7 @@ public class FloatLibraryInvocationProcessor extends AbstractBoxingLibraryInvoca
 
     @Override
     protected void processInitMethod(AbstractBoxingHeapObject boxingHeapObject, Class<?>[] paramClassArray, Object[] argValueArray) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
-        Float floatValue = (Float) Float.class.getConstructor(paramClassArray).newInstance(argValueArray);
+        Float floatValue = Float.class.getConstructor(paramClassArray).newInstance(argValueArray);
         boxingHeapObject.setValue(new BasicNumericConstant(FloatConstant.v(floatValue.floatValue())));
     }
 

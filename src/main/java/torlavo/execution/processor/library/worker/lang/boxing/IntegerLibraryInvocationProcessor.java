@@ -23,7 +23,7 @@ public class IntegerLibraryInvocationProcessor extends AbstractBoxingLibraryInvo
 
     @Override
     protected void processInitMethod(AbstractBoxingHeapObject boxingHeapObject, Class<?>[] paramClassArray, Object[] argValueArray) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
-        Integer integer = (Integer) Integer.class.getConstructor(paramClassArray).newInstance(argValueArray);
+        Integer integer = Integer.class.getConstructor(paramClassArray).newInstance(argValueArray);
         boxingHeapObject.setValue(new BasicNumericConstant(IntConstant.v(integer.intValue())));
     }
 

@@ -36,7 +36,7 @@ public class LongLibraryInvocationProcessor extends AbstractBoxingLibraryInvocat
      */
     @Override
     protected void processInitMethod(AbstractBoxingHeapObject boxingHeapObject, Class<?>[] paramClassArray, Object[] argValueArray) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
-        Long longValue = (Long) Long.class.getConstructor(paramClassArray).newInstance(argValueArray);
+        Long longValue = Long.class.getConstructor(paramClassArray).newInstance(argValueArray);
         boxingHeapObject.setValue(new BasicNumericConstant(LongConstant.v(longValue)));
     }
 

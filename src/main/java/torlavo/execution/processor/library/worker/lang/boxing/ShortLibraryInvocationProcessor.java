@@ -36,7 +36,7 @@ public class ShortLibraryInvocationProcessor extends AbstractBoxingLibraryInvoca
      */
     @Override
     protected void processInitMethod(AbstractBoxingHeapObject boxingHeapObject, Class<?>[] paramClassArray, Object[] argValueArray) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
-        Short shortValue = (Short) Short.class.getConstructor(paramClassArray).newInstance(argValueArray);
+        Short shortValue = Short.class.getConstructor(paramClassArray).newInstance(argValueArray);
         boxingHeapObject.setValue(new BasicNumericConstant(IntConstant.v(shortValue.shortValue())));
     }
 

@@ -17,7 +17,6 @@ import torlavo.exception.entity.SymbolicValueProcessException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import soot.ArrayType;
 import soot.NullType;
@@ -80,7 +79,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 
 	private BasicArrayRef getBasicArrayRef(List<Value> argList, ContextMessage context)
 			throws ReflectionInvalidArgumentException {
-		IBasicValue arrayObject = (IBasicValue) context.getLocalToObject().get(argList.get(0));
+		IBasicValue arrayObject = context.getLocalToObject().get(argList.get(0));
 		if (!(arrayObject instanceof AbstractArrayHeapObject)) {
 			throw new ReflectionInvalidArgumentException(
 					new StringBuilder(String.valueOf(arrayObject)).append(" is not an array").toString());
@@ -97,14 +96,12 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 
 	private AbstractArrayHeapObject newInstance(List<Value> argList, AssignStmt stmt, ContextMessage context,
 			GlobalMessage globalMessage) throws SymbolicValueProcessException {
-		Type arrayBaseType = null;
-
 		Value classValue = argList.get(0);
-		Object arrayType;
+		Type arrayType;
 		if (classValue instanceof ClassConstant) {
 			arrayType = ((ClassConstant) classValue).toSootType();
 		} else {
-			IBasicValue typeValue = (IBasicValue) context.getLocalToObject().get(classValue);
+			IBasicValue typeValue = context.getLocalToObject().get(classValue);
 			if (typeValue instanceof BasicClassConstant) {
 				arrayType = ((BasicClassConstant) typeValue).getClassConstant().toSootType();
 			} else {
@@ -116,18 +113,18 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 		if (dimensionValue instanceof IntConstant) {
 			lengthList.add(new BasicNumericConstant((NumericConstant) dimensionValue));
 		} else {
-			IBasicValue value = (IBasicValue) context.getLocalToObject().get(dimensionValue);
+			IBasicValue value = context.getLocalToObject().get(dimensionValue);
 			if (value instanceof AbstractNumericValue) {
 				lengthList.add((AbstractNumericValue) value);
 			} else if (value instanceof AbstractArrayHeapObject) {
 				// dimensions passed as an int[]: one length per element, only when its size is known
 				if (!(value instanceof NewArrayHeapObject)) {
-					return new LibraryArrayHeapObject(stmt, (Type) arrayType);
+					return new LibraryArrayHeapObject(stmt, arrayType);
 				}
-				AbstractNumericValue length = (AbstractNumericValue) ((NewArrayHeapObject) value)
+				AbstractNumericValue length = ((NewArrayHeapObject) value)
 						.getDimensionLengthList().get(0);
 				if (!(length instanceof BasicNumericConstant)) {
-					return new LibraryArrayHeapObject(stmt, (Type) arrayType);
+					return new LibraryArrayHeapObject(stmt, arrayType);
 				}
 				int size = (Integer) ((BasicNumericConstant) length).getConstantValue();
 				for (int i = 0; i < size; i++) {
@@ -137,11 +134,11 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 				}
 			}
 		}
-		return new NewArrayHeapObject(stmt, lengthList, ArrayType.v((Type) arrayType, lengthList.size()));
+		return new NewArrayHeapObject(stmt, lengthList, ArrayType.v(arrayType, lengthList.size()));
 	}
 
 	private IBasicValue getLength(Value argValue, ContextMessage context) throws ReflectionInvalidArgumentException {
-		IBasicValue arrayObject = (IBasicValue) context.getLocalToObject().get(argValue);
+		IBasicValue arrayObject = context.getLocalToObject().get(argValue);
 		if (!(arrayObject instanceof AbstractArrayHeapObject)) {
 			throw new ReflectionInvalidArgumentException(
 					new StringBuilder(argValue.toString()).append(" is not an array").toString());
@@ -166,10 +163,10 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 			if (sootValue instanceof Constant) {
 				torlavoValue = AbstractValue.getBasicConstant((Constant) sootValue);
 			} else {
-				torlavoValue = (IBasicValue) context.getLocalToObject().get(sootValue);
+				torlavoValue = context.getLocalToObject().get(sootValue);
 			}
 			globalMessage.getArrayRefToObject().putIfAbsent(arrayRef.getArrayObject(), new HashMap<>());
-			((Map) globalMessage.getArrayRefToObject().get(arrayRef.getArrayObject())).put(arrayRef.getIndex(),
+			globalMessage.getArrayRefToObject().get(arrayRef.getArrayObject()).put(arrayRef.getIndex(),
 					torlavoValue);
 		}
 		return true;

@@ -37,7 +37,7 @@ public class StringLibraryInvocationProcessor extends AbstractBasicLibraryInvoca
 
 	@Override
 	protected Object getBaseValue(ContextMessage context, InstanceInvokeExpr libraryInvokeExpr) {
-		IBasicValue stringValue = (IBasicValue) context.getLocalToObject().get(libraryInvokeExpr.getBase());
+		IBasicValue stringValue = context.getLocalToObject().get(libraryInvokeExpr.getBase());
 		return stringValue instanceof BasicStringConstant ? ((BasicStringConstant) stringValue).getConstantValue()
 				: null;
 	}
@@ -53,7 +53,7 @@ public class StringLibraryInvocationProcessor extends AbstractBasicLibraryInvoca
 		if (isArgAllConstant) {
 			Class[] classArgArray = new Class[libraryInvokeExpr.getArgCount()];
 			generateParamClassArray(classArgArray, libraryInvokeExpr.getMethod().getParameterTypes());
-			String strValue = (String) String.class.getConstructor(classArgArray).newInstance(argValueArray);
+			String strValue = String.class.getConstructor(classArgArray).newInstance(argValueArray);
 			context.getLocalToObject().put((Local) libraryInvokeExpr.getBase(),
 					new BasicStringConstant(StringConstant.v(strValue)));
 		}
