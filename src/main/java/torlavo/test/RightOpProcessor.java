@@ -55,8 +55,7 @@ public class RightOpProcessor {
 			if (ICFGProcessor.hasActiveBody((InvokeExpr) rightOp, context))
 				return globalMessage.getReturnValue();
 			else {
-				LibraryRefHeapObject ref = new LibraryRefHeapObject(stmt);
-				return ref;
+				return new LibraryRefHeapObject(stmt);
 			}
 				
 		}
@@ -66,8 +65,7 @@ public class RightOpProcessor {
 		}
 		
 		else if (rightOp instanceof NewExpr) {
-			NewRefHeapObject ref = new NewRefHeapObject(stmt);
-			return ref;
+			return new NewRefHeapObject(stmt);
 		}
 		
 		else if (rightOp instanceof ArrayRef) {

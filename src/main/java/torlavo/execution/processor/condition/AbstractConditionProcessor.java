@@ -39,9 +39,7 @@ public abstract class AbstractConditionProcessor implements IConditionProcessor,
 	{
 		if(leftOp instanceof NumericConstant && rightOp instanceof NumericConstant)
 		{
-			Value count=getNumericConditionResult((NumericConstant)leftOp,(NumericConstant)rightOp);
-			
-			return getConditionResult((IntConstant) count);
+			return getConditionResult((IntConstant) getNumericConditionResult((NumericConstant)leftOp,(NumericConstant)rightOp));
 		}
 		else if(leftOp instanceof Local && rightOp instanceof NumericConstant)
 		{
@@ -49,9 +47,7 @@ public abstract class AbstractConditionProcessor implements IConditionProcessor,
 
 			if(leftValue instanceof BasicNumericConstant)
 			{
-				Value count=getNumericConditionResult(((BasicNumericConstant)leftValue).getNumericValue(),(NumericConstant)rightOp);
-				
-				return getConditionResult((IntConstant) count);
+				return getConditionResult((IntConstant) getNumericConditionResult(((BasicNumericConstant)leftValue).getNumericValue(),(NumericConstant)rightOp));
 			}
 			else
 			{
@@ -64,9 +60,7 @@ public abstract class AbstractConditionProcessor implements IConditionProcessor,
 			
 			if(rightValue instanceof BasicNumericConstant)
 			{
-				Value count=getNumericConditionResult((NumericConstant)leftOp,((BasicNumericConstant)rightValue).getNumericValue());
-				
-				return getConditionResult((IntConstant) count);
+				return getConditionResult((IntConstant) getNumericConditionResult((NumericConstant)leftOp,((BasicNumericConstant)rightValue).getNumericValue()));
 			}
 			else
 			{
@@ -80,9 +74,7 @@ public abstract class AbstractConditionProcessor implements IConditionProcessor,
 			
 			if(leftValue instanceof BasicNumericConstant && rightValue instanceof BasicNumericConstant)
 			{
-				Value count=getNumericConditionResult(((BasicNumericConstant)leftValue).getNumericValue(),((BasicNumericConstant)rightValue).getNumericValue());
-				
-				return getConditionResult((IntConstant) count);
+				return getConditionResult((IntConstant) getNumericConditionResult(((BasicNumericConstant)leftValue).getNumericValue(),((BasicNumericConstant)rightValue).getNumericValue()));
 			}
 			else
 			{

@@ -109,8 +109,7 @@ public class ICFGProcessor {
 		SootMethod invokedMethod = getInvokedMethod(ie, context);
 		UnitGraph invokedMethodGraph = new BriefUnitGraph(invokedMethod.getActiveBody());
 		HashMap<Integer, IBasicValue> parameterToObject = buildActualParameter(ie, context);
-		ContextMessage cm = new ContextMessage(invokedMethod, invokedMethodGraph, thisValue, parameterToObject);
-		return cm;
+		return new ContextMessage(invokedMethod, invokedMethodGraph, thisValue, parameterToObject);
 	}
 
 	/**

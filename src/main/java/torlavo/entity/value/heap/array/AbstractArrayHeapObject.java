@@ -18,8 +18,7 @@ public abstract class AbstractArrayHeapObject extends AbstractHeapObject{
 	}
 
 	public Type getBaseType() {
-		ArrayType type = (ArrayType) this.type;
-		return type.baseType;
+		return ((ArrayType) this.type).baseType;
 	}
 
 	public AbstractNumericValue getLength() {

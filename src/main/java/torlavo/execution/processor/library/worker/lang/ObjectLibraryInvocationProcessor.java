@@ -46,15 +46,12 @@ public class ObjectLibraryInvocationProcessor implements ILibraryInvocationWorke
 	/**
 	 * Clone obj
 	 * @param (Value) theObject: obj; (ContextMessage) context: cur context; (GlobalMessage) globalMessage
-	 * @return (IBasicValue) tmpValue
-	 * * tmpValue: cloned obj
+	 * @return (IBasicValue) cloned obj
 	 * @exception (CloneNotSupportedException) clone may not be supported
 	 */
 	private IBasicValue cloneObject(Value theObject, ContextMessage context, GlobalMessage globalMessage) throws CloneNotSupportedException {
 		AbstractValue theValue = (AbstractValue) context.getLocalToObject().get(theObject);
-		IBasicValue tmpValue = (IBasicValue) theValue.clone();
-		
-		return tmpValue;
+		return (IBasicValue) theValue.clone();
 	}
 
 	@Override

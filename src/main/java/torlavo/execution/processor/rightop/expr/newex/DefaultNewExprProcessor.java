@@ -44,16 +44,13 @@ public class DefaultNewExprProcessor implements INewExprProcessor {
 		newRefHeapObject = new NewRefHeapObject(stmt);
 		String typeStr = newRefHeapObject.getType().toString();
 		if (CollectionUtil.isMap(typeStr)) {
-			final MapHeapObject mapHeapObject = new MapHeapObject(newRefHeapObject.getInitStatement());
-			return mapHeapObject;
+			return new MapHeapObject(newRefHeapObject.getInitStatement());
 		}
 		if (CollectionUtil.isList(typeStr)) {
-			final ListHeapObject listHeapObject = new ListHeapObject(newRefHeapObject.getInitStatement());
-			return listHeapObject;
+			return new ListHeapObject(newRefHeapObject.getInitStatement());
 		}
 		if (CollectionUtil.isQueue(typeStr)) {
-			final QueueHeapObject queueHeapObject = new QueueHeapObject(newRefHeapObject.getInitStatement());
-			return queueHeapObject;
+			return new QueueHeapObject(newRefHeapObject.getInitStatement());
 		}
 		return newRefHeapObject;
 	}
