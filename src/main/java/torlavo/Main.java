@@ -70,8 +70,7 @@ public class Main {
 					e.printStackTrace();
 				}
 			}
-			// 12 is Soot's "none" output format
-			if (Options.v().output_format() != 12){
+			if (Options.v().output_format() != Options.output_format_none){
 				PackManager.v().writeOutput();
 			}
 			timeThread.killSelf();

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import soot.G;
+import soot.ModulePathSourceLocator;
 import soot.Scene;
 import soot.SootClass;
 import soot.SootMethod;
@@ -20,7 +21,7 @@ public class DefaultSootConfig implements ISootConfig {
 		G.reset();
 		String androidJar = BaseConfiguration.ANDROID_PLATFORM_PATH + File.separator + "android.jar";
 		// android.jar holds no java.* classes: the JDK's own stand in where there is no rt.jar (Java 9 and later)
-		String javaClasses = new File(BaseConfiguration.JAVA_HOME).exists() ? BaseConfiguration.JAVA_HOME : "VIRTUAL_FS_FOR_JDK";
+		String javaClasses = new File(BaseConfiguration.JAVA_HOME).exists() ? BaseConfiguration.JAVA_HOME : ModulePathSourceLocator.DUMMY_CLASSPATH_JDK9_FS;
 		Options.v().set_src_prec(Options.src_prec_apk);
 		Options.v().set_process_dir(Collections.singletonList(BaseConfiguration.getApkPath()));
 		Options.v().set_force_android_jar(androidJar);
