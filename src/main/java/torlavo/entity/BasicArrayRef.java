@@ -73,7 +73,7 @@ public class BasicArrayRef{
 		AbstractArrayHeapObject arrayObject = getArrayObject();
 		// check if the element of the current type is primitive values or array objects
 		if(arrayObject.getDimension() > 1)
-			defaultValue = getArrayObject(arrayObject);
+			defaultValue = getInnerArrayObject(arrayObject);
 		else
 			defaultValue = getArrayRefValue(arrayObject);
 		if(defaultValue != null)
@@ -95,7 +95,7 @@ public class BasicArrayRef{
 	/**
 	 * Construct an array object whose component type is ArrayType and dimension is one layer lower
 	 */
-	private AbstractArrayHeapObject getArrayObject(AbstractArrayHeapObject arrayObject){
+	private AbstractArrayHeapObject getInnerArrayObject(AbstractArrayHeapObject arrayObject){
 		if(arrayObject instanceof NewArrayHeapObject){
 			List<AbstractNumericValue> lengthList = ((NewArrayHeapObject) arrayObject).getDimensionLengthList();
 			return new NewArrayHeapObject((AssignStmt)arrayObject.getInitStatement(),

@@ -69,7 +69,7 @@ public class SymbolicEngine {
 		classUnderAnalysis = processedClass;
 	}
 
-	public SootClass getmActivityUnderProcess() {
+	public SootClass getClassUnderAnalysis() {
 		return classUnderAnalysis;
 	}
 

@@ -15,9 +15,9 @@ import java.lang.reflect.InvocationTargetException;
 import soot.Value;
 import soot.jimple.AssignStmt;
 
-public abstract interface IRightOpProcessor {
+public interface IRightOpProcessor {
 
-	public abstract IBasicValue getRightValue(AssignStmt stmt, Value rightValue, ContextMessage context,
+	public IBasicValue getRightValue(AssignStmt stmt, Value rightOp, ContextMessage context,
 			GlobalMessage globalMessage)
 			throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException,
 			InvocationTargetException, ClassNotFoundException, ReflectionInvalidArgumentException,

@@ -40,11 +40,11 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 	@Override
 	public IBasicValue getRightValue(final AssignStmt stmt, final Value rightOp,final  ContextMessage context,final GlobalMessage globalMessage) {
 		InstanceOfExpr instanceOfExpr = (InstanceOfExpr)rightOp;
-		Value operator = instanceOfExpr.getOp();
-		if (operator instanceof NullConstant) {
+		Value operand = instanceOfExpr.getOp();
+		if (operand instanceof NullConstant) {
 			return new BasicNumericConstant(IntConstant.v(0));
 		}
-		else if (operator instanceof StringConstant) {
+		else if (operand instanceof StringConstant) {
 			if(ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.String"), instanceOfExpr.getCheckType())){
 				return new BasicNumericConstant(IntConstant.v(1));
 			}
@@ -52,7 +52,7 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 				return new BasicNumericConstant(IntConstant.v(0));
 			}
 		}
-		else if (operator instanceof ClassConstant) {
+		else if (operand instanceof ClassConstant) {
 			if(ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.Class"), instanceOfExpr.getCheckType())){
 				return new BasicNumericConstant(IntConstant.v(1));
 			}
@@ -60,7 +60,7 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 				return new BasicNumericConstant(IntConstant.v(0));
 			}
 		}
-		AbstractValue value = (AbstractValue)context.getLocalToObject().get(operator);
+		AbstractValue value = (AbstractValue)context.getLocalToObject().get(operand);
 		if (value instanceof BasicNullConstant) {
 			return new BasicNumericConstant(IntConstant.v(0));
 		}

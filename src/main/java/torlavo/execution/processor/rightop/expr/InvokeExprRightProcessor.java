@@ -51,8 +51,8 @@ public class InvokeExprRightProcessor implements IRightOpProcessor {
 			return returnValue;
 		}else {
 			// Invoke library functions
-			final AbstractProxyLibraryInvocationProcessor processor = CustomProxyLibraryInvocationProcessor.v(SymbolicConfiguration.getLibraryInvocationProcessor());
-			return processor.getLibraryInvocationReturnValue(stmt, (InvokeExpr)rightOp, context, globalMessage);
+			final AbstractProxyLibraryInvocationProcessor libraryProcessor = CustomProxyLibraryInvocationProcessor.v(SymbolicConfiguration.getLibraryInvocationProcessor());
+			return libraryProcessor.getLibraryInvocationReturnValue(stmt, (InvokeExpr)rightOp, context, globalMessage);
 		}	
 	}
 

@@ -42,8 +42,8 @@ public class ListHeapObject extends AbstractCollectionHeapObject{
 	
 	public IBasicValue remove(IBasicValue obj){
 		if(obj instanceof NewRefHeapObject) {
-			NewRefHeapObject oo = (NewRefHeapObject)obj;
-			Type type = oo.getType();
+			NewRefHeapObject refObject = (NewRefHeapObject)obj;
+			Type type = refObject.getType();
 			SootClass sootClass = Scene.v().getSootClass(type.toString());
 			sootClass.getMethodUnsafe("equals", Arrays.asList(new Type[]{RefType.v("java.lang.Object")}), BooleanType.v());
 		}

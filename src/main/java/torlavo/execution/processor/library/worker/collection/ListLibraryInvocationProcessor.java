@@ -118,9 +118,9 @@ public class ListLibraryInvocationProcessor implements ILibraryInvocationWorkerP
 	
 	private IntConstant getIndex(Value value, ContextMessage contextMessage) {
 		if (value instanceof soot.Local) {
-			IBasicValue t = contextMessage.getLocalToObject().get(value);
-			if (t instanceof BasicNumericConstant) {
-				return (IntConstant) ((BasicNumericConstant) t).getNumericValue();
+			IBasicValue indexValue = contextMessage.getLocalToObject().get(value);
+			if (indexValue instanceof BasicNumericConstant) {
+				return (IntConstant) ((BasicNumericConstant) indexValue).getNumericValue();
 			}
 		} else if (value instanceof IntConstant) {
 			return (IntConstant) value;
