@@ -21,7 +21,7 @@ public class NonStaticField{
 	private SootField theField;
 	
 	public NonStaticField(SootField sf, AbstractHeapObject theObject){
-		this.theField = sf;;
+		this.theField = sf;
 		this.subordinateObject = theObject;
 	}
 	

@@ -36,7 +36,6 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 	private static ArrayReflectLibraryInvocationProcessor processor;
 
 	private ArrayReflectLibraryInvocationProcessor() {
-		;
 	}
 
 	public static ArrayReflectLibraryInvocationProcessor v() {
@@ -67,8 +66,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 		if (methodName.startsWith("get")) {
 			return getObject(argList, stmt, context, globalMessage);
 		}
-		throw new ReflectionInvalidArgumentException(new StringBuilder("Unknown method ").append(methodName)
-				.append(" for java.lang.reflect.Array").toString());
+		throw new ReflectionInvalidArgumentException("Unknown method " + methodName + " for java.lang.reflect.Array");
 	}
 
 	private IBasicValue getObject(List<Value> argList, AssignStmt stmt, ContextMessage context,
@@ -82,7 +80,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 		IBasicValue arrayObject = context.getLocalToObject().get(argList.get(0));
 		if (!(arrayObject instanceof AbstractArrayHeapObject)) {
 			throw new ReflectionInvalidArgumentException(
-					new StringBuilder(String.valueOf(arrayObject)).append(" is not an array").toString());
+					arrayObject + " is not an array");
 		}
 		AbstractNumericValue indexValue = null;
 		Value index = argList.get(1);
@@ -141,7 +139,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 		IBasicValue arrayObject = context.getLocalToObject().get(argValue);
 		if (!(arrayObject instanceof AbstractArrayHeapObject)) {
 			throw new ReflectionInvalidArgumentException(
-					new StringBuilder(argValue.toString()).append(" is not an array").toString());
+					argValue + " is not an array");
 		}
 		return ((AbstractArrayHeapObject) arrayObject).getLength();
 	}

@@ -19,7 +19,6 @@ public class StringLibraryInvocationProcessor extends AbstractBasicLibraryInvoca
 	private static StringLibraryInvocationProcessor processor;
 
 	private StringLibraryInvocationProcessor() {
-		;
 	}
 
 	public static StringLibraryInvocationProcessor v() {
