@@ -84,11 +84,10 @@ public class Main {
 				if (ClassInheritanceProcess.isInheritedFromActivity(sc)) {
 					File pathFile = new File(logFilePath);
 					BufferedWriter pathWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathFile, true)));
-					try {
+					try (pathWriter) {
 						SootMethod dummyMethod = DummyMethodGenerator.generateDummyMethod(sc);
 						SymbolicEngine cs = new SymbolicEngine(sc);
 						pathWriter.write(sc.getName() + " " + cs.solve(dummyMethod) + "\n");
-						pathWriter.close();
 					} catch (Exception e) {
 						ExceptionRecord.saveException(e);
 					} catch (Error e) {
@@ -111,9 +110,10 @@ public class Main {
 						if(methodList.get(i).getName().equals(methodName)){
 							File pathFile = new File(logFilePath);
 							BufferedWriter pathWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathFile, true)));
-							SymbolicEngine cs = new SymbolicEngine(sc);
-							pathWriter.write(methodList.get(i).getSignature() + " " + cs.solve(methodList.get(i)) + "\n");
-							pathWriter.close();
+							try (pathWriter) {
+								SymbolicEngine cs = new SymbolicEngine(sc);
+								pathWriter.write(methodList.get(i).getSignature() + " " + cs.solve(methodList.get(i)) + "\n");
+							}
 						}
 					}
 				}
@@ -130,9 +130,10 @@ public class Main {
 					if (!methodList.get(i).isAbstract()) {
 						File pathFile = new File(logFilePath);
 						BufferedWriter pathWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathFile, true)));
-						SymbolicEngine cs = new SymbolicEngine(sc);
-						pathWriter.write(methodList.get(i).getSignature() + " " + cs.solve(methodList.get(i)) + "\n");
-						pathWriter.close();
+						try (pathWriter) {
+							SymbolicEngine cs = new SymbolicEngine(sc);
+							pathWriter.write(methodList.get(i).getSignature() + " " + cs.solve(methodList.get(i)) + "\n");
+						}
 					}
 				}
 			}
@@ -142,10 +143,11 @@ public class Main {
 	public void analyzeSootClass(String className, String logFilePath) throws IOException{
 		File pathFile = new File(logFilePath);
 		BufferedWriter pathWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathFile, true)));
-		SootClass theClass = Scene.v().getSootClassUnsafe(className);
-		SootMethod method = DummyMethodGenerator.generateDummyMethod(theClass);
-		SymbolicEngine solver = new SymbolicEngine(theClass);	
-		pathWriter.write(method.getSignature() + " " + solver.solve(method) + "\n");
-		pathWriter.close();
+		try (pathWriter) {
+			SootClass theClass = Scene.v().getSootClassUnsafe(className);
+			SootMethod method = DummyMethodGenerator.generateDummyMethod(theClass);
+			SymbolicEngine solver = new SymbolicEngine(theClass);	
+			pathWriter.write(method.getSignature() + " " + solver.solve(method) + "\n");
+		}
 	}
 }

@@ -42,6 +42,12 @@ public class EngineRuleTest {
 	}
 
 	@Test
+	public void indexBelowZeroIsOutOfBound() throws Exception {
+		DemoEngine.Run run = DemoEngine.solve(CASES, "indexBelowZero");
+		assertTrue(run.errors, run.errors.contains("TorlavoArrayIndexOutOfBoundException: index: -1 is out of bound"));
+	}
+
+	@Test
 	public void numericCastsNarrowToInt() throws Exception {
 		// (int) 4294967297L + (int) 2.5
 		assertEquals(Arrays.asList("3"), DemoEngine.solve(CASES, "narrowed").returns);

@@ -32,6 +32,12 @@ public class LibraryModelTest {
 	}
 
 	@Test
+	public void nullFromAReflectedCallIsNull() throws Exception {
+		// Integer.getInteger of a property that is not set
+		assertReturns("missingInteger", "1");
+	}
+
+	@Test
 	public void listKeepsItsElements() throws Exception {
 		assertReturns("listSize", "2");
 		DemoEngine.Run run = DemoEngine.solve(CASES, "listPastEnd");

@@ -2,6 +2,8 @@ package torlavo.entity;
 
 import torlavo.entity.value.heap.AbstractHeapObject;
 
+import java.util.Objects;
+
 import soot.SootField;
 
 /**
@@ -45,7 +47,7 @@ public class NonStaticField{
 	public boolean equals(Object o){
 		if(o instanceof NonStaticField){
 			NonStaticField on = (NonStaticField) o;
-			if(this.theField.getSignature().equals(on.theField.getSignature()) && this.subordinateObject.equals(on.subordinateObject))
+			if(this.theField.getSignature().equals(on.theField.getSignature()) && Objects.equals(this.subordinateObject, on.subordinateObject))
 				return true;
 			else
 				return false;
@@ -56,6 +58,6 @@ public class NonStaticField{
 	
 	@Override
 	public int hashCode(){
-		return theField.equivHashCode() + subordinateObject.hashCode();
+		return theField.equivHashCode() + Objects.hashCode(subordinateObject);
 	}
 }

@@ -38,7 +38,7 @@ public final class ArrayUtil {
 	private static void checkIndexBound(NumericConstant length, NumericConstant index, Value op) 
 			throws TorlavoArrayIndexOutOfBoundException {
 		IntConstant result = (IntConstant) index.greaterThanOrEqual(length);
-		if (result.value == 1) {
+		if (result.value == 1 || ((IntConstant) index.lessThan(IntConstant.v(0))).value == 1) {
 			throw new TorlavoArrayIndexOutOfBoundException("index: " + index.toString() + " is out of bound of array " + op.toString());
 		}
 	}

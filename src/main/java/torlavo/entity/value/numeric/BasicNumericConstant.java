@@ -36,7 +36,7 @@ public class BasicNumericConstant extends AbstractNumericValue implements IBasic
 	@Override
 	public boolean equals(Object o){
 		if(o instanceof BasicNumericConstant){
-			if(this.hashCode() == o.hashCode())
+			if(this.numericConstant.equals(((BasicNumericConstant) o).numericConstant))
 				return true;
 			else
 				return false;

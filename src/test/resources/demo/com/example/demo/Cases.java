@@ -179,4 +179,15 @@ public class Cases {
 		}
 		return box.s.length();
 	}
+
+	static int indexBelowZero() {
+		int[] array = new int[2];
+		int index = -1;
+		return array[index];
+	}
+
+	static int missingInteger() {
+		Integer value = Integer.getInteger("torlavo.none");
+		return value == null ? 1 : 0;
+	}
 }

@@ -3,6 +3,7 @@ package torlavo.execution.processor.library.worker;
 import torlavo.entity.ContextMessage;
 import torlavo.entity.GlobalMessage;
 import torlavo.entity.value.AbstractValue;
+import torlavo.entity.value.BasicNullConstant;
 import torlavo.entity.value.IBasicConstant;
 import torlavo.entity.value.IBasicValue;
 import torlavo.entity.value.heap.array.NewArrayHeapObject;
@@ -135,6 +136,8 @@ public abstract class AbstractBasicLibraryInvocationWorkerProcessor implements I
     }
 
     protected AbstractValue getHeapValueFromResult(AssignStmt stmt, Object result, String returnType) {
+        if(result == null)
+            return BasicNullConstant.v();
         if(returnType.equals("java.lang.Integer")) {
             return new IntegerHeapObject(stmt, (int)result);
         }else if(returnType.equals("java.lang.Long")) {

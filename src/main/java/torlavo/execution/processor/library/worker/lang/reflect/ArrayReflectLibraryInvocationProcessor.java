@@ -130,6 +130,8 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 							new BasicNumericConstant(IntConstant.v(i)));
 					lengthList.add((AbstractNumericValue) arrayRef.getValue(stmt, context, globalMessage));
 				}
+			} else {
+				return new LibraryArrayHeapObject(stmt, arrayType);
 			}
 		}
 		return new NewArrayHeapObject(stmt, lengthList, ArrayType.v(arrayType, lengthList.size()));
